@@ -1,0 +1,34 @@
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerLoginEvent, written from the plug-in's calls; not the real API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent {
+
+    public enum Result { ALLOWED, KICK_OTHER }
+
+    private final Player player;
+    private Result result = Result.ALLOWED;
+    private String kickMessage = "";
+
+    public PlayerLoginEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public String getKickMessage() {
+        return kickMessage;
+    }
+
+    public void disallow(Result result, String message) {
+        this.result = result;
+        this.kickMessage = message;
+    }
+}
