@@ -37,8 +37,7 @@ public class MOTD extends JavaPlugin implements Listener {
         // the PacketListener constructor on line 38 already reads it.
         plugin = this;
         saveDefaultConfig();
-        // Parsed only once here. The reload subcommand does not recompute it, so a changed prefix
-        // takes effect only after the plugin is enabled again.
+        // The reload subcommand parses it again from the reloaded config.
         prefix = GradientUtil.parseGradientTags(getConfig().getString("prefix"));
         getCommand("motd").setExecutor(new ConfigCommand());
         getServer().getPluginManager().registerEvents(this, this);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.talvivik.motd.MOTD;
+import me.talvivik.motd.utils.GradientUtil;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -23,9 +24,9 @@ public class ConfigCommand implements CommandExecutor, TabCompleter {
         if ((args.length > 0)) {
             switch (args[0].toLowerCase()) {
                 case "reload":
-                    // Replaces the in-memory config with the file contents. The plugin prefix
-                    // field is not re-parsed.
+                    // Replaces the in-memory config with the file contents and parses the prefix again.
                     MOTD.getPlugin().reloadConfig();
+                    MOTD.getPlugin().prefix = GradientUtil.parseGradientTags(MOTD.getPlugin().getConfig().getString("prefix"));
                     sender.sendMessage(MOTD.getPlugin().prefix + "MOTD configuration" + ChatColor.YELLOW + " reloaded.");
                     return true;
                 case "maintenance":
