@@ -6,6 +6,8 @@ import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.reflect.StructureModifier;
 import com.comphenix.protocol.wrappers.WrappedServerPing;
 
+import java.util.function.UnaryOperator;
+
 public class PacketContainer {
 
     private final PacketType type;
@@ -20,15 +22,16 @@ public class PacketContainer {
         return type;
     }
 
+    /** A ping read is a copy: a change reaches the packet only when it is written back. */
     public StructureModifier<WrappedServerPing> getServerPings() {
-        return new StructureModifier<>(fields, WrappedServerPing.class);
+        return new StructureModifier<>(fields, WrappedServerPing.class, WrappedServerPing::deepClone);
     }
 
     public StructureModifier<PacketType.Protocol> getProtocols() {
-        return new StructureModifier<>(fields, PacketType.Protocol.class);
+        return new StructureModifier<>(fields, PacketType.Protocol.class, UnaryOperator.identity());
     }
 
     public StructureModifier<Integer> getIntegers() {
-        return new StructureModifier<>(fields, Integer.class);
+        return new StructureModifier<>(fields, Integer.class, UnaryOperator.identity());
     }
 }

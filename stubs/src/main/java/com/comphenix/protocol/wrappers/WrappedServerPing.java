@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-public class WrappedServerPing {
+public class WrappedServerPing implements Cloneable {
 
     private String motd;
     private int playersOnline;
@@ -73,6 +73,15 @@ public class WrappedServerPing {
 
     public void setFavicon(CompressedImage favicon) {
         this.favicon = favicon;
+    }
+
+    public WrappedServerPing deepClone() {
+        try {
+            // Setters replace the players list, never change it, so the copy may share it.
+            return (WrappedServerPing) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static class CompressedImage {
