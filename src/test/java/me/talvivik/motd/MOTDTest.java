@@ -173,5 +173,12 @@ class MOTDTest {
         assertEquals("§x§7§f§0§0§0§0a§x§b§0§0§0§0§0b§r§a!", GradientUtil.parseGradientTags("<red>ab<red>&a!"));
         assertEquals("<red>ab", GradientUtil.parseGradientTags("<red>ab"));
         assertEquals("§7plain§r", GradientUtil.parseGradientTags("plain"));
+        // Fifteen characters over seven colours: the leftover ones keep the red rising
+        String text = GradientUtil.parseGradientTags("<green>Fifteen letters<green>");
+        for (int i = 3, last = 0; i < text.length() - 2; i += 15) {
+            int red = Integer.parseInt(text.substring(i, i + 3).replace("§", ""), 16);
+            assertTrue(red >= last, text);
+            last = red;
+        }
     }
 }

@@ -101,7 +101,7 @@ public class GradientUtil {
         int length = text.length();
         int segments = colors.length - 1;
         // Example: 14 characters with 7 colors gives 6 segments of 2 characters each. Characters
-        // past 6 × 2 fall into the last segment, so the final color is only approached and never
+        // past 6 × 2 stretch the last segment, so the final color is only approached and never
         // reached.
         int charsPerSegment = Math.max(1, length / segments);
 
@@ -109,7 +109,9 @@ public class GradientUtil {
             // The clamp keeps segmentIndex + 1 inside the array when the length is not an exact
             // multiple.
             int segmentIndex = Math.min(i / charsPerSegment, segments - 1);
-            double progress = (double) (i % charsPerSegment) / charsPerSegment;
+            int segmentStart = segmentIndex * charsPerSegment;
+            int segmentLength = segmentIndex == segments - 1 ? length - segmentStart : charsPerSegment;
+            double progress = (double) (i - segmentStart) / segmentLength;
 
             int[] startRGB = hexToRgb(colors[segmentIndex]);
             int[] endRGB = hexToRgb(colors[segmentIndex + 1]);
