@@ -49,7 +49,7 @@ public class PacketListener extends PacketAdapter {
         // Any exception silently ends the rewrite, and the remaining steps are skipped. Examples
         // are an empty list, a missing config key or a negative maxplayer.
         try {
-            WrappedServerPing ping = (WrappedServerPing) event.getPacket().getServerPings().read(0);
+            WrappedServerPing ping = event.getPacket().getServerPings().read(0);
             // An unmatched protocol makes the client show the custom version name
             ping.setVersionProtocol(-1);
             boolean maintenance = MOTD.getPlugin().getConfig().getBoolean("maintenance");
