@@ -48,7 +48,7 @@ public class MOTD extends JavaPlugin implements Listener {
 
 
     @EventHandler
-    public void onPlayerPreLogin(PlayerLoginEvent event) {
+    public void onPlayerLogin(PlayerLoginEvent event) {
         Player player = event.getPlayer();
         // Maintenance takes precedence. The return skips the player-cap check entirely while
         // maintenance is on, even for team members.
