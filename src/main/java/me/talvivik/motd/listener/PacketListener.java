@@ -38,7 +38,6 @@ public class PacketListener extends PacketAdapter {
             if (event.getPacketType() == PacketType.Handshake.Client.SET_PROTOCOL) {
                 PacketType.Protocol protocol = packet.getProtocols().read(0);
                 if (protocol != PacketType.Protocol.STATUS) return;
-                int handshakeVersion = packet.getIntegers().read(0);
             }
         } catch (Exception ignored) {
         }
