@@ -34,7 +34,7 @@ public class MOTD extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         // Set first: ConfigCommand and PacketListener reach the plugin through getPlugin(), and
-        // the PacketListener constructor on line 38 already reads it.
+        // the PacketListener constructor below already reads it.
         plugin = this;
         saveDefaultConfig();
         // The reload subcommand parses it again from the reloaded config.
