@@ -50,7 +50,7 @@ class MOTDTest {
         return "§7" + MOTD.getPlugin().prefix + "§r\n" + line + "\n";
     }
 
-    @Test // J1
+    @Test
     void enableHooksAndWritesTheDefaultConfigOnlyWhenMissing() throws Exception {
         assertEquals("[MOTD] ProtocolLib hooked.\n[MOTD] Plugin enabled.\n", enabled);
         edit("maxplayer: 20", "maxplayer: 7");
@@ -58,7 +58,7 @@ class MOTDTest {
         assertTrue(Files.readString(config()).contains("maxplayer: 7"));
     }
 
-    @Test // J2
+    @Test
     void reloadRereadsTheConfigAndThePrefix() throws Exception {
         edit("'<aqua>MOTD<aqua> &8» '", "'&cNew '");
         edit("maintenance: false", "maintenance: true");
@@ -66,7 +66,7 @@ class MOTDTest {
         assertEquals("§7§cNew §r\n§cThe server is in maintenance mode.\n", server.run("login Alex"));
     }
 
-    @Test // J3
+    @Test
     void maintenanceIsSetAndSaved() throws Exception {
         assertEquals("MOTD » Maintenance mode enabled.\n", server.run("motd wartung an"));
         assertTrue(Files.readString(config()).contains("maintenance: true"));
@@ -74,7 +74,7 @@ class MOTDTest {
         assertTrue(Files.readString(config()).contains("maintenance: false"));
     }
 
-    @Test // J4, and fake counts cover 0..maxplayer
+    @Test // fake counts cover 0..maxplayer
     void fakePlayersAreSavedAndShown() throws Exception {
         assertEquals("MOTD » Fake players enabled.\n", server.run("motd fakespieler on"));
         assertTrue(Files.readString(config()).contains("fakeplayer: true"));
@@ -88,14 +88,14 @@ class MOTDTest {
         assertTrue(server.run("ping").contains("players: 0/3\n"));
     }
 
-    @Test // J5
+    @Test
     void maxIsSetSavedAndShown() throws Exception {
         assertEquals("MOTD » Max player count set to 5\n", server.run("motd max 5"));
         assertTrue(Files.readString(config()).contains("maxplayer: 5"));
         assertTrue(server.run("ping").contains("players: 0/5\n"));
     }
 
-    @Test // J6
+    @Test
     void helpListsTheSubcommandsThenTheUsage() {
         String help = "MOTD » /motd reload\nMOTD » /motd maintenance <on|off>\nMOTD » /motd fakeplayer <on|off>\n"
                 + "MOTD » /motd max <number>\n" + USAGE;
@@ -113,7 +113,7 @@ class MOTDTest {
         assertEquals("MOTD » Usage: /motd max <number>\n" + USAGE, server.run("motd max"));
     }
 
-    @Test // J7
+    @Test
     void tabCompletesSubcommandsAndSwitches() {
         assertEquals("maintenance, wartung\n", server.run("tab motd W"));
         assertEquals("reload, maintenance, wartung, fakeplayer, fakespieler, max\n", server.run("tab motd "));
@@ -121,7 +121,7 @@ class MOTDTest {
         assertEquals("on, an, off, aus\n", server.run("tab motd wartung "));
     }
 
-    @Test // J8
+    @Test
     void maintenanceKicksAllButTeamAndOps() {
         server.run("motd maintenance on");
         assertEquals(kick("§cThe server is in maintenance mode."), server.run("login Alex motd.bypass"));
@@ -140,7 +140,7 @@ class MOTDTest {
         assertEquals("allowed\n", server.run("login F op"));
     }
 
-    @Test // J9, after the J10 handshake
+    @Test // after the status handshake
     void pingIsRewrittenFromTheConfig() {
         server.run("login Tina motd.team");
         String ping = server.run("ping 47");
@@ -168,7 +168,7 @@ class MOTDTest {
         assertEquals("version: 1.21.4 (protocol 769)\nplayers: 0/20\nmotd: A Minecraft Server\nfavicon: none\n", server.run("ping"));
     }
 
-    @Test // J11
+    @Test
     void gradientTagsAndColourCodes() {
         assertEquals("§x§7§f§0§0§0§0a§x§b§0§0§0§0§0b§r§a!", GradientUtil.parseGradientTags("<red>ab<red>&a!"));
         assertEquals("<red>ab", GradientUtil.parseGradientTags("<red>ab"));
