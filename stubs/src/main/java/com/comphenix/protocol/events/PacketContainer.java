@@ -30,4 +30,8 @@ public class PacketContainer {
     public StructureModifier<PacketType.Protocol> getProtocols() {
         return new StructureModifier<>(fields, PacketType.Protocol.class, UnaryOperator.identity());
     }
+
+    public StructureModifier<Integer> getIntegers() {
+        return new StructureModifier<>(fields, Integer.class, UnaryOperator.identity());
+    }
 }
